@@ -1,0 +1,13 @@
+package com.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.game.main.FeedBackActivity;
+
+public class AppUtil {
+	//意见反馈
+	public static void facebeek(Activity activity) {
+		activity.startActivity(new Intent(activity, FeedBackActivity.class));
+	}
+}
