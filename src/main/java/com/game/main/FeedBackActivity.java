@@ -99,8 +99,8 @@ public class FeedBackActivity extends Activity {
                 if(s1 == null || s1.equals("")) {
                     size.setText("0/200");
                 } else {
-                    // The counter shows length in UTF-16 chars against a fixed 200. The field
-                    // itself is not limited here, so 250 chars shows "250/200".
+                    // The counter shows length in UTF-16 chars against a fixed 200, the maxLength
+                    // the layout gives the field.
                     size.setText(s1.length()+"/200");
                 }
 
@@ -224,10 +224,9 @@ public class FeedBackActivity extends Activity {
             final String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
             // Packs the two device hashes into the low UUID half: tmDevice hash shifted into the
-            // top 32 bits, tmSerial hash ORed below. A negative int from hashCode() is
-            // sign-extended before the OR, so its high bits overwrite the tmDevice part. The "" +
+            // top 32 bits, tmSerial hash masked to its low 32 bits and ORed below. The "" +
             // prefix turns null into the text "null" rather than throwing.
-            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
             uniqueId = deviceUuid.toString().replace("-", "");
         }
         return uniqueId;
