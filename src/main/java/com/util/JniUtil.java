@@ -129,9 +129,7 @@ public class JniUtil {
 	
 	public static void onFinish(){
 		if(_engineType == 0){
-			// The finish event sends STATE_RESUME, not STATE_FINISH, so native code cannot tell
-			// finish apart from resume.
-			callActState(STATE_RESUME);
+			callActState(STATE_FINISH);
 		}
 	}
 	
