@@ -54,8 +54,13 @@ public abstract class JniCall {
 		if (isShow) jniCall(ACTION_AD_RESULT);
 	}
 
-	public void showNativeView(float y) {
-		if (adlayout != null) adlayout.setY(y);
+	public void showNativeView(final float y) {
+		getAct().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (adlayout != null) adlayout.setY(y);
+			}
+		});
 		jniCall(ACTION_BANNER_SHOW);
 	}
 
