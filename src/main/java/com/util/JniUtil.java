@@ -50,9 +50,10 @@ public class JniUtil {
 		
 		util = new JniUtil();
 
-		// 获取应用的渠道标示
-		call.getAct().getPackageName();
-		Configure.getChannel(call.getAct());
+		// 获取应用的渠道标示，传给C层
+		if(_engineType == 0){
+			callGameInit(call.getAct().getPackageName(), Configure.getChannel(call.getAct()));
+		}
 		
 	}
 	

@@ -94,7 +94,7 @@ public class JniUtilTest {
 		assertEquals(Arrays.asList(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE),
 				Arrays.asList(shadowOf(act).getLastRequestedPermission().requestedPermissions));
 		launcher.pause().stop().destroy();
-		assertEquals(Arrays.asList("callActState 20", "callActState 10", "callActState 30"), ShadowJniUtil.calls);
+		assertEquals(Arrays.asList("callGameInit com.game.main official", "callActState 20", "callActState 10", "callActState 30"), ShadowJniUtil.calls);
 
 		shadowOf(act.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
 		MainActivity granted = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -143,11 +143,12 @@ public class FeedBackActivity extends Activity {
         //子线程里面请求，避免卡死
         new Thread() {
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     //创建URL对象
                     URL url = new URL(path);
                     //打开连接，获取HttpURLConnection对象
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     //设置允许输出
                     connection.setDoOutput(true);
                     //设置允许输入
@@ -198,11 +199,15 @@ public class FeedBackActivity extends Activity {
                         handler.sendEmptyMessage(0x2001);
                         Log.e("请求错误", "code=" + connection.getResponseCode() + "==message=" + connection.getResponseMessage());
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     //链接错误
                     handler.sendEmptyMessage(0x2002);
                     Log.e("网络链接错误", e.toString());
+                } finally {
+                    //出错时也断开连接，连同其输入输出流
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }.start();
