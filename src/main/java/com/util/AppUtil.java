@@ -7,7 +7,7 @@ import com.game.main.FeedBackActivity;
 
 public class AppUtil {
 	//意见反馈
-	public static void facebeek(Activity activity) {
+	public static void feedback(Activity activity) {
 		activity.startActivity(new Intent(activity, FeedBackActivity.class));
 	}
 }

@@ -58,7 +58,7 @@ public class JniSdkImpl extends JniCall {
 	public void localJniCall(int action) {
 		Log.i("Cocos2dJNI", ">>>>>jniCall action:" + action);
 		if (ACTION_FEEDBACK == action) {
-			AppUtil.facebeek(cc);
+			AppUtil.feedback(cc);
 		} else if (ACTION_SHARE == action) {
 			MySDK.getSDK().toShare(cc);
 		}else if(JniCall.ACTION_SHARE_SUCCESS==action){

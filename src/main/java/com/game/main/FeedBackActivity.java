@@ -78,7 +78,7 @@ public class FeedBackActivity extends Activity {
                         json.put("phone",ph);
                         json.put("mailbox",em);
                         //提交
-                        setPsot(FeedBackActivity.this,"https://api.portal.example/box/feedback/opinion",json.toString());
+                        setPost(FeedBackActivity.this,"https://api.portal.example/box/feedback/opinion",json.toString());
                     } catch (Exception e) {
                     }
                 }
@@ -113,7 +113,7 @@ public class FeedBackActivity extends Activity {
     }
     /**
      * Runs on the main looper because it is created at field init on the UI thread, so the worker
-     * thread in setPsot posts results here instead of touching views directly. 0x2000 is sent only
+     * thread in setPost posts results here instead of touching views directly. 0x2000 is sent only
      * for HTTP 200 and closes the screen. 0x2001 (other status) and 0x2002 (exception) leave it
      * open so the user can retry.
      */
@@ -139,7 +139,7 @@ public class FeedBackActivity extends Activity {
      * path:请求地址
      * data：数据
      */
-    public void setPsot(final Context mContext, final String path, final String data) {
+    public void setPost(final Context mContext, final String path, final String data) {
         //子线程里面请求，避免卡死
         new Thread() {
             public void run() {
