@@ -35,7 +35,7 @@ import org.json.JSONObject;
 //意见反馈
 public class FeedBackActivity extends Activity {
     private ImageView back;
-    private EditText context,phone,email;
+    private EditText content,phone,email;
     private Button button;
     private TextView size;
 
@@ -44,7 +44,7 @@ public class FeedBackActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(Utils.getLayoutId(this,"activity_feed_back"));
         back = (ImageView)findViewById(Utils.getfindId(this,"feedback_back"));
-        context = (EditText)findViewById(Utils.getfindId(this,"feedback_edit"));
+        content = (EditText)findViewById(Utils.getfindId(this,"feedback_edit"));
         size = (TextView)findViewById(Utils.getfindId(this, "feedback_text_size"));
         phone =(EditText) findViewById(Utils.getfindId(this, "feedback_phone"));
         email =(EditText) findViewById(Utils.getfindId(this,"feedback_email"));
@@ -60,7 +60,7 @@ public class FeedBackActivity extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = context.getText().toString();
+                String s = content.getText().toString();
                 String ph = phone.getText().toString();
                 String em = email.getText().toString();
                 // getText() on an EditText does not return null, so in practice only the empty
@@ -85,7 +85,7 @@ public class FeedBackActivity extends Activity {
             }
         });
         //动态显示输入字数
-        context.addTextChangedListener(new TextWatcher() {
+        content.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -95,7 +95,7 @@ public class FeedBackActivity extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the field instead of the callback argument s; both hold the same current
                 // text.
-                String s1 = context.getText().toString();
+                String s1 = content.getText().toString();
                 if(s1 == null || s1.equals("")) {
                     size.setText("0/200");
                 } else {
