@@ -111,7 +111,7 @@ public class JniUtil {
 					list.add(Manifest.permission.READ_PHONE_STATE);
 				}
 				if(list.size() > 0){
-					Utils.requestPermission(call.getAct(), (String[])list.toArray(new String[] {}), 18);
+					Utils.requestPermission(call.getAct(), list.toArray(new String[] {}), 18);
 				}
 			}
 		}

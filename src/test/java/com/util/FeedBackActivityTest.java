@@ -34,7 +34,7 @@ public class FeedBackActivityTest {
 	}
 
 	private TextView view(String name) {
-		return (TextView) screen.findViewById(Utils.getfindId(screen, name));
+		return screen.findViewById(Utils.getfindId(screen, name));
 	}
 
 	private void submit(String content, String phone, String email) {

@@ -43,12 +43,12 @@ public class FeedBackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Utils.getLayoutId(this,"activity_feed_back"));
-        back = (ImageView)findViewById(Utils.getfindId(this,"feedback_back"));
-        content = (EditText)findViewById(Utils.getfindId(this,"feedback_edit"));
-        size = (TextView)findViewById(Utils.getfindId(this, "feedback_text_size"));
-        phone =(EditText) findViewById(Utils.getfindId(this, "feedback_phone"));
-        email =(EditText) findViewById(Utils.getfindId(this,"feedback_email"));
-        button = (Button)findViewById(Utils.getfindId(this,"feedback_btn"));
+        back = findViewById(Utils.getfindId(this,"feedback_back"));
+        content = findViewById(Utils.getfindId(this,"feedback_edit"));
+        size = findViewById(Utils.getfindId(this, "feedback_text_size"));
+        phone = findViewById(Utils.getfindId(this, "feedback_phone"));
+        email = findViewById(Utils.getfindId(this,"feedback_email"));
+        button = findViewById(Utils.getfindId(this,"feedback_btn"));
         //返回
         back.setOnClickListener(new View.OnClickListener() {
             @Override
